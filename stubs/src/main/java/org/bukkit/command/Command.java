@@ -1,0 +1,5 @@
+// Stand-in for the Paper 1.20.1 API: only what ItemCommander calls.
+package org.bukkit.command;
+
+public class Command {
+}
