@@ -149,8 +149,9 @@ public class Server {
         return commands.get(name);
     }
 
+    // An undeclared permission is held by operators only
     public String getPermissionDefault(String node) {
-        return permissionDefaults.get(node);
+        return permissionDefaults.getOrDefault(node, "op");
     }
 
     // Renders nothing: each thing that happens is one line, colour codes removed

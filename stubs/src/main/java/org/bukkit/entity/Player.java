@@ -36,11 +36,7 @@ public class Player extends CommandSender {
         if (permissions.containsKey(node)) {
             return permissions.get(node);
         }
-        String byDefault = server.getPermissionDefault(node);
-        if (byDefault == null) {
-            return op;
-        }
-        return switch (byDefault) {
+        return switch (server.getPermissionDefault(node)) {
             case "true" -> true;
             case "false" -> false;
             case "not op" -> !op;
