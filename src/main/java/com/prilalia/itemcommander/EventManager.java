@@ -45,7 +45,7 @@ public class EventManager implements Listener {
             if (command.startsWith("/")) {
                 command = command.substring(1);
             }
-            player.performCommand(command);
+            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
         }
 
         // Выполняем эффекты

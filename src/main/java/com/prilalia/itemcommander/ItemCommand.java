@@ -95,6 +95,7 @@ public class ItemCommand implements CommandExecutor, TabCompleter {
         String itemKey = plugin.getItemKey(item);
         plugin.getPluginConfig().set("items." + itemKey, null);
         plugin.saveConfig();
+        plugin.getCacheManager().clearCache();
         
         player.sendMessage(ChatColor.GREEN + "Команда удалена с предмета: " + getItemDescription(item));
         

@@ -101,7 +101,7 @@ public class Main extends JavaPlugin implements Listener {
         
         // Проверяем кэш или конфигурацию
         String cachedCommand = cacheManager.getCachedCommand(itemKey);
-        boolean hasCommand = cachedCommand != null || config.contains("items." + itemKey);
+        boolean hasCommand = cachedCommand != null || !getCommandsForItem(itemKey).isEmpty();
         
         if (!hasCommand) {
             return;

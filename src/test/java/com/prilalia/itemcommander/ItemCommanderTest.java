@@ -74,8 +74,9 @@ class ItemCommanderTest {
         start(null);
         assertTrue(run("op", "/itemcommand list").contains("Нет предметов с командами."));
         assertTrue(run("hold STICK", "/itemcommand set say hi", "/itemcommand list").contains("• STICK: say hi"));
-        assertTrue(run("/itemcommand remove").contains("Команда удалена с предмета: STICK"));
+        assertTrue(run("click", "/itemcommand remove").contains("Команда удалена с предмета: STICK"));
         assertFalse(Files.readString(file("config.yml")).contains("say hi"));
+        assertEquals("", run("click"));
     }
 
     @Test
@@ -87,6 +88,8 @@ class ItemCommanderTest {
               BLAZE_ROD:
                 commands: "say four"
               PAPER: ["nosuch", ""]
+              DIAMOND:
+                name: {Gem: "say gem"}
             """);
         String used = run("hold STICK", "click", "hold COMPASS", "click block", "hold BLAZE_ROD", "click");
         assertTrue(used.contains("[Steve] one Steve\nthe item's own use was cancelled: STICK"), used);
@@ -152,10 +155,10 @@ class ItemCommanderTest {
                 enabled: false
                 commands: ["/say vip"]
             """);
-        assertEquals("[Steve] welcome Steve\nspawned Firework at world 0.5 64.0 0.5\n", run("perm itemcommander.vip", "join"));
+        assertEquals("[CONSOLE] welcome Steve\nspawned Firework at world 0.5 64.0 0.5\n", run("perm itemcommander.vip", "join"));
         edit("config.yml", "enabled: false", "enabled: true");
         run("op", "/itemcommand reload", "deop");
-        assertEquals("[Steve] vip\n", run("join"));
+        assertEquals("[CONSOLE] vip\n", run("join"));
         assertEquals("", run("perm -itemcommander.vip", "join"));
     }
 

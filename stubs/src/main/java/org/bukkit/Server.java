@@ -141,6 +141,10 @@ public class Server {
         return false;
     }
 
+    public CommandSender getConsoleSender() {
+        return console;
+    }
+
     public PluginManager getPluginManager() {
         return pluginManager;
     }
