@@ -101,7 +101,8 @@ public class Main extends JavaPlugin implements Listener {
         
         // Проверяем кэш или конфигурацию
         String cachedCommand = cacheManager.getCachedCommand(itemKey);
-        boolean hasCommand = cachedCommand != null || !getCommandsForItem(itemKey).isEmpty();
+        List<String> commands = getCommandsForItem(itemKey);
+        boolean hasCommand = cachedCommand != null || !commands.isEmpty();
         
         if (!hasCommand) {
             return;
@@ -127,9 +128,6 @@ public class Main extends JavaPlugin implements Listener {
         
         // Проигрываем эффекты
         effectManager.playEffects(player, itemKey);
-        
-        // Получаем команды для предмета
-        List<String> commands = getCommandsForItem(itemKey);
         
         if (commands.isEmpty()) {
             if (debugToConsole) {
