@@ -2,8 +2,10 @@ package com.prilalia.itemcommander;
 
 import java.util.List;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
+import org.bukkit.entity.Firework;
 import org.bukkit.entity.Player;
 
 public class EffectManager {
@@ -132,13 +134,13 @@ public class EffectManager {
 
     private void sendActionBar(Player player, String effect) {
         String message = effect.replace("actionbar:", "").trim();
-        player.sendActionBar(org.bukkit.ChatColor.translateAlternateColorCodes('&', message));
+        player.sendActionBar(ChatColor.translateAlternateColorCodes('&', message));
     }
 
     private void sendTitle(Player player, String effect) {
         String message = effect.replace("title:", "").trim();
         player.sendTitle(
-            org.bukkit.ChatColor.translateAlternateColorCodes('&', message),
+            ChatColor.translateAlternateColorCodes('&', message),
             "",
             10, 40, 10
         );
@@ -147,7 +149,7 @@ public class EffectManager {
     private void spawnFirework(Player player) {
         try {
             player.getWorld().spawn(player.getLocation(), 
-                org.bukkit.entity.Firework.class);
+                Firework.class);
         } catch (Exception e) {
             plugin.getLogger().warning("Ошибка фейерверка");
         }
