@@ -139,8 +139,7 @@ public class Main extends JavaPlugin implements Listener {
         // Выполняем команды
         boolean allSuccess = true;
         for (String command : commands) {
-            boolean success = executeCommand(player, command);
-            if (!success) {
+            if (!executeCommand(player, command)) {
                 allSuccess = false;
             }
         }
